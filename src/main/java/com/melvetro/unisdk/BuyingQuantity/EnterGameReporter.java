@@ -1,0 +1,45 @@
+package com.melvetro.unisdk.BuyingQuantity;
+
+import com.melvetro.net.WebTask;
+import com.melvetro.unisdk.data.PlatformConfig;
+import com.melvetro.unisdk.data.UniPlatformData;
+import com.melvetro.unisdk.extendsUtils.UniExtendsManager;
+import com.melvetro.unisdk.utils.DeviceIdManager;
+import com.melvetro.unisdk.utils.UniSdkCommonUtils;
+import com.melvetro.unisdk.utils.UniSdkStaticContent;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends the enterGame report; all values, account and ipv6 included, are read when send runs,
+ * after any pending IPv6 lookup.
+ */
+final class EnterGameReporter implements UniBuyingQuantityReport.WaitRequest{
+	final UniBuyingQuantityReport report;
+	EnterGameReporter(UniBuyingQuantityReport r){
+		report = r;
+	}
+
+	@Override
+	public final void send() {
+		WebTask task = new WebTask(report.mActivity, report, UniBuyingQuantityReport.REPORT_ENTERGAME);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("game_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.GAME_ID_KEY, "0"));
+		params.put("channel_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.CHANNEL_ID_KEY, "0"));
+		params.put("device_id", UniSdkCommonUtils.getPhoneId(report.mActivity));
+		params.put("new_device_id", DeviceIdManager.getInstance().getDeviceId());
+		params.put("sub_channel_id", UniExtendsManager.getInstance().getSubChannelId());
+		params.put("hw_ad_info", report.getHWTrackData());
+		params.put("account", UniPlatformData.getInstance().getUniUserId());
+		params.put("ipv6", report.ipv6);
+		try {
+			task.addPart(params);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		// The reply returns to the report instance's onWebTaskFinish, which only logs success.
+		task.execute(report.getReportUrl() + "?_c=rpt&_f=enterGame");
+	}
+}

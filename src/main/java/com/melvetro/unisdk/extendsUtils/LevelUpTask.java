@@ -1,0 +1,31 @@
+package com.melvetro.unisdk.extendsUtils;
+
+import com.melvetro.unisdk.data.UniGameData;
+import com.melvetro.unisdk.extendsUtils.ExtentsInterface.IUniCommonExtendsTemplate;
+import com.melvetro.unisdk.utils.UniSdkLog;
+
+/**
+ * Runs on the UI thread and forwards the level-up to each loaded module in load order. An
+ * exception from one module ends the loop, so later modules miss it.
+ */
+final class LevelUpTask implements Runnable {
+    final UniExtendsManager manager;
+    final UniGameData roleInfo;
+
+    LevelUpTask(UniExtendsManager manager, UniGameData uniGameData) {
+        this.manager = manager;
+        this.roleInfo = uniGameData;
+    }
+
+    @Override
+    public final void run() {
+        if (this.manager.commonTemplates.size() == 0) {
+            UniSdkLog.w(UniExtendsManager.TAG, "onLevelUpEvent : listCommonTemplate.size()==0. 无可用调用");
+            return;
+        }
+        UniSdkLog.d(UniExtendsManager.TAG, "onLevelUpEvent : 调用底层sdk");
+        for (int i = 0; i < this.manager.commonTemplates.size(); i++) {
+            ((IUniCommonExtendsTemplate) this.manager.commonTemplates.get(i)).onLevelUpEvent(this.roleInfo);
+        }
+    }
+}
