@@ -3,9 +3,9 @@ package com.melvetro.unisdk.BuyingQuantity;
 import com.melvetro.net.WebTask;
 import com.melvetro.unisdk.data.PlatformConfig;
 import com.melvetro.unisdk.extendsUtils.UniExtendsManager;
-import com.melvetro.unisdk.utils.DeviceIdManager;
 import com.melvetro.unisdk.utils.UniSdkCommonUtils;
 import com.melvetro.unisdk.utils.UniSdkStaticContent;
+import com.ralnorix.deviceid.DeviceID;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ final class LoadResReporter implements UniBuyingQuantityReport.WaitRequest{
 		params.put("game_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.GAME_ID_KEY, "0"));
 		params.put("channel_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.CHANNEL_ID_KEY, "0"));
 		params.put("device_id", UniSdkCommonUtils.getPhoneId(report.mActivity));
-		params.put("new_device_id", DeviceIdManager.getInstance().getDeviceId());
+		params.put("new_device_id", DeviceID.getInstance().readDeviceID());
 		params.put("sub_channel_id", UniExtendsManager.getInstance().getSubChannelId());
 		// Empty unless the channel id is 1010.
 		params.put("hw_ad_info", report.getHWTrackData());

@@ -4,10 +4,10 @@ import com.melvetro.net.WebTask;
 import com.melvetro.unisdk.data.PlatformConfig;
 import com.melvetro.unisdk.data.UniPlatformData;
 import com.melvetro.unisdk.extendsUtils.UniExtendsManager;
-import com.melvetro.unisdk.utils.DeviceIdManager;
 import com.melvetro.unisdk.utils.UniSdkCommonUtils;
 import com.melvetro.unisdk.utils.UniSdkLog;
 import com.melvetro.unisdk.utils.UniSdkStaticContent;
+import com.ralnorix.deviceid.DeviceID;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ final class RegisterReporter implements UniBuyingQuantityReport.WaitRequest{
 		params.put("game_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.GAME_ID_KEY, "0"));
 		params.put("channel_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.CHANNEL_ID_KEY, "0"));
 		params.put("device_id", UniSdkCommonUtils.getPhoneId(report.mActivity));
-		params.put("new_device_id", DeviceIdManager.getInstance().getDeviceId());
+		params.put("new_device_id", DeviceID.getInstance().readDeviceID());
 		params.put("sub_channel_id", UniExtendsManager.getInstance().getSubChannelId());
 		// Empty outside channel 1010; the provider query runs on the calling thread.
 		params.put("hw_ad_info", report.getHWTrackData());

@@ -12,10 +12,10 @@ import com.melvetro.unisdk.data.ChannelPayDataResult;
 import com.melvetro.unisdk.data.PlatformConfig;
 import com.melvetro.unisdk.data.UniGameData;
 import com.melvetro.unisdk.data.UniPlatformData;
-import com.melvetro.unisdk.utils.DeviceIdManager;
 import com.melvetro.unisdk.utils.UniSdkCommonUtils;
 import com.melvetro.unisdk.utils.UniSdkLog;
 import com.melvetro.unisdk.utils.UniSdkStaticContent;
+import com.ralnorix.deviceid.DeviceID;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -124,6 +124,7 @@ public class UniBuyingQuantityReport implements WebTaskListener {
 
 	public void reportPayForUni(ChannelPayDataResult payResult, PayReportListener listener){
 		this.payReportListener = listener;
+		reportPay(payResult);
 	}
 	/**
 	 * Does not wait for the IPv6 lookup, so ipv6 is still empty if the lookup is pending or
@@ -139,7 +140,7 @@ public class UniBuyingQuantityReport implements WebTaskListener {
 		params.put("game_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.GAME_ID_KEY, "0"));
 		params.put("channel_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.CHANNEL_ID_KEY, "0"));
 		params.put("device_id", UniSdkCommonUtils.getPhoneId(mActivity));
-		params.put("new_device_id", DeviceIdManager.getInstance().getDeviceId());
+		params.put("new_device_id", DeviceID.getInstance().readDeviceID());
 		params.put("account", UniPlatformData.getInstance().getUniUserId());
 		params.put("server_id", payResult.getServerId());
 		params.put("role_id", payResult.getRoleId());

@@ -33,7 +33,7 @@ public class UniPlatformData {
 	
 
 	
-	public String getUni_userId() {
+	public String getUniUserId() {
 		return uni_userId;
 	}
 

@@ -22,6 +22,7 @@ import com.melvetro.unisdk.extendsUtils.Listener.UniPrivacyDialogListener;
 import com.melvetro.unisdk.utils.FileUtils;
 import com.melvetro.unisdk.utils.UniSdkLog;
 import com.melvetro.unisdk.utils.UniSdkStaticContent;
+import com.utils.UniSDKUitls;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
@@ -103,7 +104,7 @@ public final class UniExtendsManager implements IUniAdTemplate, IUniCoreExtendsT
      * so every caller must null-check. The cast to T is unchecked here. A wrong type fails as
      * ClassCastException at the caller's assignment, outside this catch.
      */
-    private static <T> T createInstance(String clsPath) {
+    public static <T> T createInstance(String clsPath) {
         try {
             UniSdkLog.d(TAG, "init: jarName = " + clsPath);
             Class cls = Class.forName(clsPath);
@@ -303,7 +304,7 @@ public final class UniExtendsManager implements IUniAdTemplate, IUniCoreExtendsT
         params.put("uni_game_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.GAME_ID_KEY, "0"));
         params.put("uni_channel_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.CHANNEL_ID_KEY, "0"));
         params.put("account_id", UniPlatformData.getInstance().getUniUserId());
-        params.put("server_id", UniPlatformData.getInstance().getGameData().getServerId());
+        params.put("server_id", UniSDKUitls.GetInstance().getGameData().getServerId());
         params.put("version_code", "" + FileUtils.getVersionCode(activity));
         WebTask task = new WebTask(activity, new PayReportListener(this), 1);
         try {

@@ -134,8 +134,8 @@ public final class MiChannelController implements WebTaskListener {
     parts.put("game_role_id", gameData.getRoleId());
     parts.put("server_id", gameData.getServerId());
     parts.put("amount", String.valueOf(Amount));
-    parts.put("product_id", ProductName);
-    parts.put("product_name", ProductId);
+    parts.put("product_id", ProductId);
+    parts.put("product_name", ProductName);
     parts.put("custom_data", Extension);
     parts.put("device_id", DeviceID.getInstance().readDeviceID());
 

@@ -42,9 +42,9 @@ public class MiToUniSdkImpl extends UniSdkPlatformTemplate {
     @Override
     public void pay(int Amount, String ProductName, String ProductId, String ProductDesc, String Extension, String NotifyUrl, String SubRank, String SubChannelId,
                     int BuyingQuantity, UniGameData gameData) {
-        // Only these arguments are forwarded. SubChannelId goes into the order's custom_data
-        // field, and Extension, NotifyUrl, SubRank and BuyingQuantity are ignored.
-        MiChannelController.getInstance().requestPayOrder(Amount, ProductName, ProductId, SubChannelId, gameData);
+        // Only these arguments are forwarded. Extension goes into the order's custom_data
+        // field, and SubChannelId, NotifyUrl, SubRank and BuyingQuantity are ignored.
+        MiChannelController.getInstance().requestPayOrder(Amount, ProductName, ProductId, Extension, gameData);
     }
 
     @Override

@@ -1,0 +1,4 @@
+package com.melvetro.unisdk.data;
+
+public class PayStartData {
+}

@@ -1,0 +1,4 @@
+package com.melvetro.unisdk.extendsUtils.Listener;
+
+public interface UniAdInitListener {
+}

@@ -1,0 +1,1 @@
+/* Stands in for the game's native library libcocos2dcpp.so: the build compiles it empty so System.loadLibrary succeeds. */
