@@ -6,11 +6,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.melvetro.unisdk.data.PlatformConfig;
+import com.melvetro.unisdk.utils.FileUtils;
 import com.melvetro.unisdk.utils.UniSdkLog;
 import com.melvetro.unisdk.utils.UniSdkStaticContent;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -112,15 +111,7 @@ public class WebTask {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new Exception("HTTP " + conn.getResponseCode());
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				bytes.write(buffer, 0, len);
-			}
-			in.close();
-			return bytes.toString("UTF-8");
+			return FileUtils.readStream(conn.getInputStream());
 		} finally {
 			conn.disconnect();
 		}
