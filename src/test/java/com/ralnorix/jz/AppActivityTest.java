@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -145,12 +147,20 @@ public class AppActivityTest {
 			public void onPauseGame(Activity x) { calls.add("pause"); }
 			public void onStopGame(Activity x) { calls.add("stop"); }
 			public void onDestroy(Activity x) { calls.add("destroy"); }
+			public void onConfigurationChanged(Configuration c) { calls.add("config"); }
 		};
-		Robolectric.buildActivity(AppActivity.class, launcher()).setup().pause().stop().restart().resume()
-				.pause().stop().destroy();
+		ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class, launcher()).setup();
+		AppActivity a = game.get();
+		Configuration turned = new Configuration(a.getResources().getConfiguration());
+		turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
+				? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+		turned.screenWidthDp = turned.screenHeightDp;
+		turned.screenHeightDp = a.getResources().getConfiguration().screenWidthDp;
+		assertSame(a, game.configurationChange(turned).get());
+		game.pause().stop().restart().resume().pause().stop().destroy();
 		TestSupport.idle();
-		assertEquals(Arrays.asList("create", "start", "resume", "pause", "stop", "restart", "start", "resume",
-				"pause", "stop", "destroy"), calls);
+		assertEquals(Arrays.asList("create", "start", "resume", "config", "pause", "stop", "restart", "start",
+				"resume", "pause", "stop", "destroy"), calls);
 	}
 
 	@Test
