@@ -332,7 +332,7 @@ public class DeviceSaveDataUtil {
                 // 交换Uri  内容提供者 ，根据id查询数据
                 uri = ContentUris.withAppendedId(dirUri,id);
                 try {
-                    OutputStream outputStream = contentResolver.openOutputStream(uri);
+                    OutputStream outputStream = contentResolver.openOutputStream(uri, "wt");
                     if (outputStream != null){
                         Writer writer = new OutputStreamWriter(outputStream, StandardCharsets.UTF_8);
                         writer.write(content);
@@ -360,6 +360,8 @@ public class DeviceSaveDataUtil {
                     cursor.close();
                 }
             }else {
+                if (cursor!=null)
+                    cursor.close();
                 // No match, so a new entry is created; IS_PENDING is put as 0, so it is visible at
                 // once.
                 Uri externalUri = MediaStore.Audio.Media.getContentUri("external");

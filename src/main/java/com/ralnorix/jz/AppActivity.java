@@ -80,13 +80,14 @@ public class AppActivity extends Cocos2dxActivity {
  		// The path is the files directory plus "library" and the .so name, e.g.
  		// <filesDir>/library/libcocos2dcpp.so.
  		String newSoPath =  rootPath + File.separator + "library" + File.separator + cocos2dxSoName;
- 		// When the launch intent has any extras, the version comparison is skipped and the
- 		// downloaded library is used whenever its file exists.
+ 		// When the launch intent has any extras, the downloaded library is used whenever its file
+ 		// exists and the package is not newer than it.
  		if (bundle != null) {
  			Log.i("FG", "has bundle.");
 
  			File newFile = new File(newSoPath);
- 			if (newFile.exists()) {
+ 			if (newFile.exists() && !UpdateVersionUtils.GetInstance().checkWholeUpdateStatus(
+ 					UpdateVersionUtils.GetInstance().getLocalVersion(), UpdateVersionUtils.GetInstance().getPackageVersion())) {
  				System.load(newSoPath);
  			} else {
  				System.loadLibrary("cocos2dcpp");
@@ -132,6 +133,8 @@ public class AppActivity extends Cocos2dxActivity {
  						}
  					}
  				}
+ 			} else {
+ 				System.loadLibrary("cocos2dcpp");
  			}
  		}
 

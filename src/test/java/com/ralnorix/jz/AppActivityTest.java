@@ -125,7 +125,12 @@ public class AppActivityTest {
 
 	@Test
 	public void launchWithExtrasLoadsDownloadedLibrary() throws Exception {
-		assertTrue(loadsDownloaded("0.9.0", true));
+		assertTrue(loadsDownloaded("1.0.0", true));
+	}
+
+	@Test
+	public void launchWithExtrasAndNewerPackageLoadsBundledLibrary() throws Exception {
+		assertFalse(loadsDownloaded("0.9.0", true));
 	}
 
 	@Test

@@ -3,7 +3,9 @@ package com.ralnorix.jz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.melvetro.unisdk.channel.miimpl.MiChannelController;
 import com.melvetro.unisdk.utils.UniErrCode;
+import com.melvetro.unisdk.utils.UniSdkStaticContent;
 import com.ralnorix.wpjz.mi.R;
 
 import org.junit.After;
@@ -90,12 +92,14 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void orderBeforeLoginIsRefused() throws Exception {
+	public void refusedOrUnreadableOrderFailsThePayment() throws Exception {
 		click(R.id.register_phone_layout);
 		click(R.id.change_phone_num_tag);
 		assertTrue(TestSupport.waitFor(() -> !payLog().isEmpty()));
 		assertEquals("unknown uni_user_id", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList(" onPayFinished code = " + UniErrCode.PAY_FAILED + "msg = unknown uni_user_id"),
 				payLog());
+		MiChannelController.getInstance().onWebTaskFinish(UniSdkStaticContent.TASK_ID_ORDER, "", 1);
+		assertEquals(" onPayFinished code = " + UniErrCode.PAY_FAILED + "msg = ", payLog().get(1));
 	}
 }

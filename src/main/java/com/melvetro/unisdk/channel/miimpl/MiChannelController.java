@@ -159,8 +159,8 @@ public final class MiChannelController implements WebTaskListener {
     if (code == UniSdkStaticContent.TASK_ID_LOGIN) {
       try {
         JSONObject json = new JSONObject(data);
-        // ret 0 means verified. If msg is missing on failure, the lookup throws and
-        // handleLoginFail is skipped.
+        // ret 0 means verified. If msg is missing on failure, the lookup throws:
+        // handleLoginFail is skipped and the catch below reports the failure once more.
         if (json.getInt("ret") == 0) {
           final JSONObject dataObject = json.getJSONObject("data");
           if (dataObject != null) {
@@ -171,8 +171,7 @@ public final class MiChannelController implements WebTaskListener {
             }
             loggedIn = true;
 
-            // A missing age throws after loggedIn is already true, and no login result is
-            // reported.
+            // A missing age throws after loggedIn is already true; the catch below undoes it.
             int userAge = dataObject.getInt("age");
             if (userAge < 18) {
               // 未成年用户启动在线时长监控
@@ -198,8 +197,10 @@ public final class MiChannelController implements WebTaskListener {
           UniListenerManager.getInstance().handleLoginFail(data, failedMessage);
         }
       } catch (Exception e) {
-        // Parse errors are only printed, and the game receives no login callback.
+        // A malformed answer, or one without uni_user_id or age, is a failed login.
         e.printStackTrace();
+        loggedIn = false;
+        UniListenerManager.getInstance().CallLoginResult(data, UniErrCode.LOGIN_RESULT_FAILED);
       }
 
     } else if (code == UniSdkStaticContent.TASK_ID_ORDER) {
@@ -224,7 +225,7 @@ public final class MiChannelController implements WebTaskListener {
 
           {
             // A non-numeric amount throws here, after the order id was reported, so the Xiaomi
-            // payment never starts.
+            // payment never starts and the catch below reports the payment failed.
             int Amount = Integer.parseInt(amount);
             // The field is read again here because the method parameter of the same name is not in
             // scope.
@@ -244,6 +245,7 @@ public final class MiChannelController implements WebTaskListener {
         // Every exception in the block is caught here, not just JSON errors.
         UniSdkLog.e(logTag, "TASK_ID_ORDER result cast to jsonObject error");
         e.printStackTrace();
+        UniListenerManager.getInstance().CallPayResult(data, UniErrCode.PAY_FAILED);
       }
 
     }

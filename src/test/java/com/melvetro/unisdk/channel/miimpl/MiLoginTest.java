@@ -101,12 +101,16 @@ public class MiLoginTest {
 	}
 
 	@Test
-	public void refusedLoginShowsTheServerMessage() throws Exception {
+	public void refusedOrIncompleteLoginFails() throws Exception {
 		init();
 		UniListenerManager.getInstance().setLoginListener((c, m) -> got.add("login " + c + " " + m));
 		MiChannelController.getInstance().onWebTaskFinish(UniSdkStaticContent.TASK_ID_LOGIN, "{\"ret\":1,\"msg\":\"banned\"}", 0);
 		assertEquals("banned", ShadowToast.getTextOfLatestToast());
 		assertEquals("login " + UniErrCode.LOGIN_RESULT_FAILED + " {\"ret\":1,\"msg\":\"banned\"}", got.get(1));
+		assertFalse(MiChannelController.getInstance().loggedIn);
+		String noAge = "{\"ret\":0,\"data\":{\"uni_user_id\":\"U2\"}}";
+		MiChannelController.getInstance().onWebTaskFinish(UniSdkStaticContent.TASK_ID_LOGIN, noAge, 0);
+		assertEquals("login " + UniErrCode.LOGIN_RESULT_FAILED + " " + noAge, got.get(2));
 		assertFalse(MiChannelController.getInstance().loggedIn);
 	}
 }
