@@ -21,18 +21,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.register_phone_layout) {			
+		if (v.getId() == R.id.init_bt) {			
 			// The logout listener is registered here at init, because logout() below takes no
 			// listener; logout results only reach it after init has run.
 			BeeSdkBaseTransit.getInstance().init(this,
 					new InitResultListener(MainActivity.this), 
 					new LogoutResultListener(MainActivity.this));
-		}else if (v.getId() == R.id.change_space1) {			
+		}else if (v.getId() == R.id.login_bt) {			
 			BeeSdkBaseTransit.getInstance().login(this,
 					new LoginResultListener(MainActivity.this));
-		} else if (v.getId() == R.id.change_input_img1) {
+		} else if (v.getId() == R.id.logout_bt) {
 			BeeSdkBaseTransit.getInstance().logout(this);
-		} else if (v.getId() == R.id.change_phone_num_tag) {
+		} else if (v.getId() == R.id.pay_bt) {
 			// Fixed test order: 0.1 in amount, with fixed game, role, product and server ids.
 			BeeOrderInfo beeOrderInfo = new BeeOrderInfo();
 			beeOrderInfo.setAmount(0.1f);
@@ -46,11 +46,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			BeeSdkBaseTransit.getInstance().pay(this, beeOrderInfo,
 					new PayResultListener(MainActivity.this));
 			
-		} else if (v.getId() == R.id.edit_space1) {
+		} else if (v.getId() == R.id.show_float_bt) {
 			LogUtil.log("MainActivity", "show_float_bt onclick");
 			BeeSdkBaseTransit.getInstance().showFloatBtn(this);
 
-		}else if (v.getId() == R.id.change_phonenum_edit) {
+		}else if (v.getId() == R.id.hide_float_bt) {
 			LogUtil.log("MainActivity", "hide_float_bt onclick");
 			BeeSdkBaseTransit.getInstance().hideFloatBtn(this);
 
@@ -69,17 +69,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.mio_activity_paylist);
-		initButton = (Button) findViewById(R.id.register_phone_layout);
+		initButton = findViewById(R.id.init_bt);
 		initButton.setOnClickListener(this);
-		loginButton = (Button) findViewById(R.id.change_space1);
+		loginButton = findViewById(R.id.login_bt);
 		loginButton.setOnClickListener(this);
-		logoutButton = (Button) findViewById(R.id.change_input_img1);
+		logoutButton = findViewById(R.id.logout_bt);
 		logoutButton.setOnClickListener(this);
-		payButton = (Button) findViewById(R.id.change_phone_num_tag);
+		payButton = findViewById(R.id.pay_bt);
 		payButton.setOnClickListener(this);
-		showFloatButton = (Button) findViewById(R.id.edit_space1);
+		showFloatButton = findViewById(R.id.show_float_bt);
 		showFloatButton.setOnClickListener(this);
-		hideFloatButton = (Button) findViewById(R.id.change_phonenum_edit);
+		hideFloatButton = findViewById(R.id.hide_float_bt);
 		hideFloatButton.setOnClickListener(this);
 
 	}

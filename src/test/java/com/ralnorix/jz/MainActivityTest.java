@@ -68,15 +68,15 @@ public class MainActivityTest {
 	@Test
 	public void buttonsDriveTheSdk() throws Exception {
 		assertTrue(act.isResumed());
-		click(R.id.register_phone_layout);
+		click(R.id.init_bt);
 		assertEquals("初始化结束: code = 0  msg = Xiao Mi init Success", ShadowToast.getTextOfLatestToast());
-		click(R.id.change_space1);
+		click(R.id.login_bt);
 		assertTrue(TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("登录")));
 		assertEquals("登录结束: code = 0  msg = {\"uni_user_id\":\"U1\",\"age\":18}", ShadowToast.getTextOfLatestToast());
-		click(R.id.change_input_img1);
+		click(R.id.logout_bt);
 		assertEquals("注销结束: code = 0  msg = logout Success", ShadowToast.getTextOfLatestToast());
 
-		click(R.id.change_phone_num_tag);
+		click(R.id.pay_bt);
 		assertTrue(TestSupport.waitFor(() -> payLog().size() == 2));
 		assertEquals(Arrays.asList(" onGetOrderSuccess code = 0msg = ORD100001",
 				" onPayFinished code = " + UniErrCode.PAY_FAILED + "msg = MiSdk"), payLog());
@@ -85,16 +85,16 @@ public class MainActivityTest {
 				Arrays.asList(f.get("uni_user_id"), f.get("amount"), f.get("product_id"), f.get("product_name"),
 						f.get("custom_data"), f.get("game_role_id"), f.get("server_id")));
 
-		click(R.id.edit_space1);
-		click(R.id.change_phonenum_edit);
+		click(R.id.show_float_bt);
+		click(R.id.hide_float_bt);
 		assertTrue(logged("LoginSdkManager", "showFloatBtn : 调用底层sdk"));
 		assertTrue(logged("LoginSdkManager", "hideFloatBtn : 调用底层sdk"));
 	}
 
 	@Test
 	public void refusedOrUnreadableOrderFailsThePayment() throws Exception {
-		click(R.id.register_phone_layout);
-		click(R.id.change_phone_num_tag);
+		click(R.id.init_bt);
+		click(R.id.pay_bt);
 		assertTrue(TestSupport.waitFor(() -> !payLog().isEmpty()));
 		assertEquals("unknown uni_user_id", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList(" onPayFinished code = " + UniErrCode.PAY_FAILED + "msg = unknown uni_user_id"),
