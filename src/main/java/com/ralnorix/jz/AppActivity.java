@@ -22,6 +22,7 @@ import android.view.Window;
 import com.melvetro.unisdk.base.UniSdkOpenApi;
 import com.melvetro.unisdk.listener.UniShowLogoCallback;
 import com.melvetro.unisdk.platform.UniSdkManager;
+import com.melvetro.unisdk.utils.UniSdkStaticContent;
 import com.ralnorix.permissions.OnPermission;
 import com.ralnorix.permissions.XXPermissions;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -54,8 +55,7 @@ public class AppActivity extends Cocos2dxActivity {
 		UniSdkOpenApi.GetInstance().onCreateGame(this);
 
 		//  开启服务
-		Intent startS = new Intent(this, FGService.class);
-		startService(startS);
+		startService(new Intent(this, FGService.class));
 
 		// 设置当前activity
 		UpdateVersionUtils.GetInstance().setCrtActivity(AppActivity.this);
@@ -157,7 +157,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 				@Override
 				public void onShowLogoCallback(String logoName, int payCode) {
-					String channelId = String.valueOf(UniSdkOpenApi.GetInstance().getUniConfig(UpdateVersionUtils.GetInstance().getCrtActivity(), "channel_id"));
+					String channelId = String.valueOf(UniSdkOpenApi.GetInstance().getUniConfig(UpdateVersionUtils.GetInstance().getCrtActivity(), UniSdkStaticContent.CHANNEL_ID_KEY));
 
 					// The channel id is compared as text, so it must match these exact strings.
 					if("1029".equals(channelId) || "1014".equals(channelId)){

@@ -46,9 +46,8 @@ public class TimeTickReceiver extends BroadcastReceiver {
         // ACTION_TIME_TICK arrives once a minute, so each exact hour and minute match fires at
         // most once a day.
         if (i.getAction().equals(Intent.ACTION_TIME_TICK)) {
-            long when = System.currentTimeMillis();
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(when);
+            calendar.setTimeInMillis(System.currentTimeMillis());
 
             int hours = calendar.get(Calendar.HOUR_OF_DAY);
             int minutes = calendar.get(Calendar.MINUTE);
@@ -74,11 +73,10 @@ public class TimeTickReceiver extends BroadcastReceiver {
      * code and the notification id, so a later reminder replaces an earlier one.
      */
     private void sendPowerRewardNotify(Context context, int rewardTime) {
-        int iVersion = Build.VERSION.SDK_INT;
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         this._notifyBuilder = new Notification.Builder(context);
         Intent notifyIntent = new Intent(context, AppActivity.class);
-        notifyIntent.setFlags(16);
+        notifyIntent.setFlags(Intent.FLAG_EXCLUDE_STOPPED_PACKAGES);
         PendingIntent appIntent = PendingIntent.getActivity(context
                 , R.string.app_name, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         _notifyBuilder.setContentIntent(appIntent);
@@ -90,6 +88,6 @@ public class TimeTickReceiver extends BroadcastReceiver {
         _notifyBuilder.setContentTitle(context.getString(R.string.notify_title));
         _notifyBuilder.setContentText(context.getString(R.string.notify_content));
         // Notification.Builder.build() exists from API 16; getNotification() is used below that.
-        nm.notify(R.string.app_name, (iVersion >= 16) ? this._notifyBuilder.build() : this._notifyBuilder.getNotification());
+        nm.notify(R.string.app_name, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) ? this._notifyBuilder.build() : this._notifyBuilder.getNotification());
     }
 }

@@ -302,7 +302,7 @@ public class UniBuyingQuantityReport implements WebTaskListener {
 		UniSdkLog.i(TAG, "getHWTrackData");
 		Cursor cursor = null;
 		String hiaDinfoValue = null;
-		Uri uri = Uri.parse("content://com.huawei.appmarket.commondata/item/5");
+		Uri uri = Uri.parse(PROVIDER_URI);
 		ContentResolver contentResolver = mActivity.getContentResolver();
 		String[] selectionArgs = { packageName };
 		try {

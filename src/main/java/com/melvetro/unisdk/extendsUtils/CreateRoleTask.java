@@ -1,7 +1,6 @@
 package com.melvetro.unisdk.extendsUtils;
 
 import com.melvetro.unisdk.data.UniGameData;
-import com.melvetro.unisdk.extendsUtils.ExtentsInterface.IUniCommonExtendsTemplate;
 import com.melvetro.unisdk.utils.UniSdkLog;
 
 /**
@@ -25,7 +24,7 @@ final class CreateRoleTask implements Runnable {
         }
         UniSdkLog.d(UniExtendsManager.TAG, "onCreatRoleEvent : 调用底层sdk");
         for (int i = 0; i < this.manager.commonTemplates.size(); i++) {
-            ((IUniCommonExtendsTemplate) this.manager.commonTemplates.get(i)).onCreatRoleEvent(this.roleInfo);
+            this.manager.commonTemplates.get(i).onCreatRoleEvent(this.roleInfo);
         }
     }
 }

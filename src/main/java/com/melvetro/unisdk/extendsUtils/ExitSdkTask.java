@@ -1,7 +1,6 @@
 package com.melvetro.unisdk.extendsUtils;
 
 import com.melvetro.unisdk.data.UniGameData;
-import com.melvetro.unisdk.extendsUtils.ExtentsInterface.IUniCommonExtendsTemplate;
 import com.melvetro.unisdk.utils.UniSdkLog;
 
 /**
@@ -25,7 +24,7 @@ final class ExitSdkTask implements Runnable {
         }
         UniSdkLog.d(UniExtendsManager.TAG, "onExitSdk : 调用底层sdk");
         for (int i = 0; i < this.manager.commonTemplates.size(); i++) {
-            ((IUniCommonExtendsTemplate) this.manager.commonTemplates.get(i)).onExitSdk(this.gameConfig);
+            this.manager.commonTemplates.get(i).onExitSdk(this.gameConfig);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.melvetro.unisdk.extendsUtils;
 import android.app.Activity;
 
 import com.melvetro.unisdk.extendsUtils.Data.UniAdParam;
-import com.melvetro.unisdk.extendsUtils.ExtentsInterface.IUniAdTemplate;
 import com.melvetro.unisdk.extendsUtils.Listener.UniAdInitListener;
 import com.melvetro.unisdk.utils.UniSdkLog;
 
@@ -28,7 +27,7 @@ final class InitAdTask implements Runnable {
     public final void run() {
         if (this.manager.adTemplates.containsKey(this.param.getPlatform())) {
             UniSdkLog.d(UniExtendsManager.TAG, "initAd : 调用底层sdk");
-            ((IUniAdTemplate) this.manager.adTemplates.get(this.param.getPlatform())).initAd(this.act, this.param, this.listener);
+            this.manager.adTemplates.get(this.param.getPlatform()).initAd(this.act, this.param, this.listener);
             return;
         }
         UniSdkLog.w(UniExtendsManager.TAG, "initAd : 无可用调用");

@@ -1,6 +1,5 @@
 package com.melvetro.unisdk.extendsUtils;
 
-import com.melvetro.unisdk.extendsUtils.ExtentsInterface.IUniCommonExtendsTemplate;
 import com.melvetro.unisdk.utils.UniSdkLog;
 
 /**
@@ -22,7 +21,7 @@ final class InitTask implements Runnable {
         }
         UniSdkLog.d(UniExtendsManager.TAG, "init : 调用底层sdk");
         for (int i = 0; i < this.manager.commonTemplates.size(); i++) {
-            ((IUniCommonExtendsTemplate) this.manager.commonTemplates.get(i)).init(this.manager.activity);
+            this.manager.commonTemplates.get(i).init(this.manager.activity);
         }
     }
 }

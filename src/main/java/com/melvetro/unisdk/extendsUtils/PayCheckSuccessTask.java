@@ -1,6 +1,5 @@
 package com.melvetro.unisdk.extendsUtils;
 
-import com.melvetro.unisdk.extendsUtils.ExtentsInterface.IUniCommonExtendsTemplate;
 import com.melvetro.unisdk.utils.UniSdkLog;
 
 /**
@@ -23,7 +22,7 @@ final class PayCheckSuccessTask implements Runnable {
         }
         UniSdkLog.d(UniExtendsManager.TAG, "onPayClientSuccess : 调用底层sdk");
         for (int i = 0; i < manager.commonTemplates.size(); i++) {
-            ((IUniCommonExtendsTemplate) manager.commonTemplates.get(i)).onPayClientSuccess();
+            manager.commonTemplates.get(i).onPayClientSuccess();
         }
     }
 }

@@ -2,7 +2,6 @@ package com.melvetro.unisdk.extendsUtils;
 
 import com.melvetro.unisdk.data.PayStartData;
 import com.melvetro.unisdk.data.UniGameData;
-import com.melvetro.unisdk.extendsUtils.ExtentsInterface.IUniCommonExtendsTemplate;
 import com.melvetro.unisdk.utils.UniSdkLog;
 
 /**
@@ -28,7 +27,7 @@ final class PayStartTask implements Runnable {
         }
         UniSdkLog.d(UniExtendsManager.TAG, "payStart : 调用底层sdk");
         for (int i = 0; i < this.manager.commonTemplates.size(); i++) {
-            ((IUniCommonExtendsTemplate) this.manager.commonTemplates.get(i)).payStart(this.payData, this.roleInfo);
+            this.manager.commonTemplates.get(i).payStart(this.payData, this.roleInfo);
         }
 
     }

@@ -18,7 +18,7 @@ final class PrivacyDialogTask implements Runnable {
     /**
      * The list is handed to the core module unchanged.
      */
-    final List privacyList;
+    final List<UniPrivacyData> privacyList;
     final Activity act;
 
     PrivacyDialogTask(UniExtendsManager manager, Activity activity, UniPrivacyDialogListener privacyDialogRetTmp,List<UniPrivacyData> privacyList) {

@@ -2,7 +2,6 @@ package com.melvetro.unisdk.extendsUtils;
 
 import android.app.Activity;
 
-import com.melvetro.unisdk.extendsUtils.ExtentsInterface.IUniCommonExtendsTemplate;
 import com.melvetro.unisdk.utils.UniSdkLog;
 
 /**
@@ -26,7 +25,7 @@ final class ResumeTask implements Runnable {
         }
         UniSdkLog.d(UniExtendsManager.TAG, "onResume : 调用底层sdk");
         for (int i = 0; i < this.manager.commonTemplates.size(); i++) {
-            ((IUniCommonExtendsTemplate) this.manager.commonTemplates.get(i)).onResume(this.act);
+            this.manager.commonTemplates.get(i).onResume(this.act);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.melvetro.unisdk.extendsUtils;
 
 import com.melvetro.unisdk.extendsUtils.Data.UniAdParam;
-import com.melvetro.unisdk.extendsUtils.ExtentsInterface.IUniAdTemplate;
 import com.melvetro.unisdk.extendsUtils.Listener.UniAdRewardVideoListener;
 import com.melvetro.unisdk.utils.UniSdkLog;
 
@@ -24,7 +23,7 @@ final class ShowAdRewardVideoTask implements Runnable {
     public final void run() {
         if (this.manager.adTemplates.containsKey(this.param.getPlatform())) {
             UniSdkLog.d(UniExtendsManager.TAG, "showAdRewardVideo : 调用底层sdk");
-            ((IUniAdTemplate) this.manager.adTemplates.get(this.param.getPlatform())).showAdRewardVideo(this.param, this.listener);
+            this.manager.adTemplates.get(this.param.getPlatform()).showAdRewardVideo(this.param, this.listener);
             return;
         }
         UniSdkLog.w(UniExtendsManager.TAG, "showAdRewardVideo : 无可用调用");

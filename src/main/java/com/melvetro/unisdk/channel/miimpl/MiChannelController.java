@@ -223,20 +223,15 @@ public final class MiChannelController implements WebTaskListener {
 
           UniBuyingQuantityReport.getInstance().reportPayForUni(payData, null);
 
-          {
-            // A non-numeric amount throws here, after the order id was reported, so the Xiaomi
-            // payment never starts and the catch below reports the payment failed.
-            int Amount = Integer.parseInt(amount);
-            // The field is read again here because the method parameter of the same name is not in
-            // scope.
-            UniGameData gameData = this.gameData;
+          // A non-numeric amount throws here, after the order id was reported, so the Xiaomi
+          // payment never starts and the catch below reports the payment failed.
+          int Amount = Integer.parseInt(amount);
 
-            MiBuyInfo miBuyInfo = new MiBuyInfo();
-            miBuyInfo.setCpOrderId(orderId);
-            miBuyInfo.setCpUserInfo(gameData.getRoleName());
-            miBuyInfo.setAmount(Amount);
-            MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, payListener);
-          }
+          MiBuyInfo miBuyInfo = new MiBuyInfo();
+          miBuyInfo.setCpOrderId(orderId);
+          miBuyInfo.setCpUserInfo(gameData.getRoleName());
+          miBuyInfo.setAmount(Amount);
+          MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, payListener);
         } else {// 获取订单失败
           final String failedMessage = json.getString("msg");
           UniListenerManager.getInstance().handlePayFail(data, failedMessage);

@@ -77,13 +77,11 @@ implements WebTaskListener
 		// Stays 0 only if the reflective call succeeds; any failure returns false first.
 		int auto = 0;
 
-		int uid;
 		AppOpsManager ao = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 		try {
 			Method method = ao.getClass().getMethod("checkOpNoThrow", int.class,
 					int.class, String.class);
-			uid = android.os.Process.myUid();
-			auto = (Integer) method.invoke(ao, 10021, uid, context.getPackageName());
+			auto = (Integer) method.invoke(ao, 10021, android.os.Process.myUid(), context.getPackageName());
 		} catch (Exception e) {
 			UniSdkLog.e(logTag, "not support" + e);
 			return false;
@@ -114,7 +112,7 @@ implements WebTaskListener
 			e.printStackTrace();
 		}
 
-		task.execute(new String[]{bindUrl});
+		task.execute(bindUrl);
 	}
 
 

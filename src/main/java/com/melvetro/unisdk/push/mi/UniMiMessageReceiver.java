@@ -49,9 +49,8 @@ public class UniMiMessageReceiver extends PushMessageReceiver {
 		String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
 		String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
 		if ("register".equals(command)) {
-			long resultcode = message.getResultCode();
 			// Fields change only on result code 0. A failed command keeps the previous value.
-			if (0 == resultcode) {
+			if (message.getResultCode() == 0) {
 				regId = cmdArg1;
 			}
 			return;
@@ -114,8 +113,7 @@ public class UniMiMessageReceiver extends PushMessageReceiver {
 		List<String> arguments = message.getCommandArguments();
 		String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
 		if ("register".equals(command)) {
-			long resultcode = message.getResultCode();
-			if (0 == resultcode) {
+			if (message.getResultCode() == 0) {
 				regId = cmdArg1;
 
 				// The binder needs this token; until it arrives, bindUser sends nothing.
