@@ -466,7 +466,7 @@ public class DeviceSaveDataUtil {
      * exists, it cannot be opened, or access is refused.
      */
     private String readStringFromMedia(Activity activity,String fileName) {
-        String cusNumber = "";
+        String savedString = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()){
             Uri dirUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             //文件后缀名.mp3
@@ -500,7 +500,7 @@ public class DeviceSaveDataUtil {
                         reader.close();
                         // Trimmed like the file reads, so whitespace-only content is treated as
                         // empty by readStringFromFile.
-                        cusNumber = builder.toString().trim();
+                        savedString = builder.toString().trim();
                     }
 
                 } catch (IOException e) {
@@ -524,11 +524,11 @@ public class DeviceSaveDataUtil {
         }else {
             Log.e(TAG,"低于29,或没有采用分区存储,不可采用此方法");
         }
-        return cusNumber;
+        return savedString;
     }
 
     private String readStringFromCommonFile(String fileName) {
-        String cusNumber = "";
+        String savedString = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()){//版本Android10及以上
             Log.e(TAG,"采用分区存储,不可采用此方法");
         }else {
@@ -536,26 +536,26 @@ public class DeviceSaveDataUtil {
             String stringDataDir = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator + saveDir;
             //文件路径
             String stringDataPath =  stringDataDir + File.separator + fileName;
-            cusNumber = commonReadString(stringDataPath);
+            savedString = commonReadString(stringDataPath);
 
         }
-        return cusNumber;
+        return savedString;
     }
 
     private String readStringFromAppCatch(Activity activity,String fileName) {
-        String cusNumber = "";
-        File appCatchFile2 = activity.getExternalFilesDir(null);
-        if (appCatchFile2 == null) {
+        String savedString = "";
+        File appCatchFile = activity.getExternalFilesDir(null);
+        if (appCatchFile == null) {
             Log.e(TAG,"APP缓存区无法获取到目标存储文件夹，可能sk卡未插入");
         }else {
             //读取app 缓存目录
             //文件目录
-            String stringDataDir = appCatchFile2.getAbsolutePath()+ File.separator + saveDir;
+            String stringDataDir = appCatchFile.getAbsolutePath()+ File.separator + saveDir;
             //文件路径
             String stringDataPath =  stringDataDir + File.separator + fileName;
-            cusNumber = commonReadString(stringDataPath);
+            savedString = commonReadString(stringDataPath);
         }
-        return cusNumber;
+        return savedString;
     }
 
     /**
@@ -563,7 +563,7 @@ public class DeviceSaveDataUtil {
      * trimmed.
      */
     private String commonReadString(String stringDataPath) {
-        String cusNumber = "";
+        String savedString = "";
         File stringDataFile = new File(stringDataPath);
         if (stringDataFile.exists()) {
             try {
@@ -576,12 +576,12 @@ public class DeviceSaveDataUtil {
                 }
                 fis.close();
                 bos.close();
-                cusNumber = new String(bos.toByteArray()).trim();
+                savedString = new String(bos.toByteArray()).trim();
             }catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return cusNumber;
+        return savedString;
     }
 
     /**
@@ -657,9 +657,9 @@ public class DeviceSaveDataUtil {
             String stringDataDir = appCatchFile.getAbsolutePath()+ File.separator + saveDir;
             //文件路径
             String stringDataPath =  stringDataDir + File.separator + fileName;
-            File stringDataFile2 = new File(stringDataPath);
-            if (stringDataFile2.exists()) {
-                stringDataFile2.delete();
+            File stringDataFile = new File(stringDataPath);
+            if (stringDataFile.exists()) {
+                stringDataFile.delete();
             }
         }
     }

@@ -156,14 +156,14 @@ public class AppActivity extends Cocos2dxActivity {
 			UniSdkManager.getInstance().showLogo(UpdateVersionUtils.GetInstance().getCrtActivity(), "healthy_flash.png",new UniShowLogoCallback() {
 
 				@Override
-				public void onShowLogoCallback(String logoName, int payCode) {
+				public void onShowLogoCallback(String logoName, int code) {
 					String channelId = String.valueOf(UniSdkOpenApi.GetInstance().getUniConfig(UpdateVersionUtils.GetInstance().getCrtActivity(), UniSdkStaticContent.CHANNEL_ID_KEY));
 
 					// The channel id is compared as text, so it must match these exact strings.
 					if("1029".equals(channelId) || "1014".equals(channelId)){
 						// 游戏启动时展示联运平台LOGO
 						UniSdkManager.getInstance().showLogo(UpdateVersionUtils.GetInstance().getCrtActivity(), "uni_logo.png", new UniShowLogoCallback() {
-							public void onShowLogoCallback(String logoName, int payCode) {
+							public void onShowLogoCallback(String logoName, int code) {
 							//游戏可根据不同的状态码进行自己的逻辑处理	
 							}
 						});
@@ -326,16 +326,16 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 	
 	// 删除文件
-	public boolean deleteFile(String paramString) {	
-	    boolean bool = false;
-	    File localFile = new File(paramString);
+	public boolean deleteFile(String path) {	
+	    boolean result = false;
+	    File file = new File(path);
 	    // Returns true whenever a regular file existed, whatever delete() reports. Directories and
 	    // missing paths return false.
-	    if ((localFile.isFile()) && (localFile.exists())) {
-	        localFile.delete();
-	        bool = true;
+	    if ((file.isFile()) && (file.exists())) {
+	        file.delete();
+	        result = true;
 	    }
-	    return bool;
+	    return result;
 	}	
 	
 	// Handle the virtual key view
@@ -404,11 +404,11 @@ public class AppActivity extends Cocos2dxActivity {
                             public void noPermission(List<String> denied, boolean quick) {
                                 // One dialog is shown for each permanently denied permission, so
                                 // two denials can open two dialogs.
-                                for (String dd : denied) {
-                                    boolean has = XXPermissions.checkPermissionPermanentDenied(AppActivity.this, dd);
-                                    if (has) {
+                                for (String permission : denied) {
+                                    boolean permanentlyDenied = XXPermissions.checkPermissionPermanentDenied(AppActivity.this, permission);
+                                    if (permanentlyDenied) {
                                         new AlertDialog.Builder(AppActivity.this)
-                                                .setMessage("获取相关权限失败:" + dd + ",将导致部分功能无法正常使用，需要到设置页面手动授权")
+                                                .setMessage("获取相关权限失败:" + permission + ",将导致部分功能无法正常使用，需要到设置页面手动授权")
                                                 .setPositiveButton("去授权", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {

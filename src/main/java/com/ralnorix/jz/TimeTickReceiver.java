@@ -42,10 +42,10 @@ public class TimeTickReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, Intent i) {
+    public void onReceive(Context context, Intent intent) {
         // ACTION_TIME_TICK arrives once a minute, so each exact hour and minute match fires at
         // most once a day.
-        if (i.getAction().equals(Intent.ACTION_TIME_TICK)) {
+        if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
 

@@ -198,19 +198,19 @@ public class UniBuyingQuantityReport implements WebTaskListener {
 		task.CheckNextUrl = false;
 		task.execute("http://ipv6-api.example/json.php?_c=Api&_f=getIp");
 	}
-	private void waitIpv6(WaitRequest contact){
+	private void waitIpv6(WaitRequest request){
 		// Only state 1 queues; in state 2 the request goes out immediately.
 		if(requestIpv6State==1){
-			waitRequestIpv6.add(contact);
+			waitRequestIpv6.add(request);
 		}else{
-			contact.send();
+			request.send();
 		}
 	}
 
 	private static int REQUEST_IPV6 = 106;
 
 	@Override
-	public void onWebTaskFinish(int webTaskid, String result, int extra) {
+	public void onWebTaskFinish(int webTaskid, String result, int error) {
 		// Empty reply: the pay listener gets -1 and the IPv6 queue still drains.
 		if (result == null || "".equals(result)) {
 			if (webTaskid == REPORT_PAY) {
@@ -301,7 +301,7 @@ public class UniBuyingQuantityReport implements WebTaskListener {
 		}
 		UniSdkLog.i(TAG, "getHWTrackData");
 		Cursor cursor = null;
-		String hiaDinfoValue = null;
+		String trackId = null;
 		Uri uri = Uri.parse(PROVIDER_URI);
 		ContentResolver contentResolver = mActivity.getContentResolver();
 		String[] selectionArgs = { packageName };
@@ -312,7 +312,7 @@ public class UniBuyingQuantityReport implements WebTaskListener {
 				UniSdkLog.i(TAG, "packageName= " + packageName);
 				// The track id sits at column 4, so rows with fewer columns carry none.
 				if (cursor.getColumnCount() > INDEX_TRACKID) {
-					hiaDinfoValue = cursor.getString(INDEX_TRACKID);
+					trackId = cursor.getString(INDEX_TRACKID);
 				} else {
 					UniSdkLog.i(TAG, "不支持归因信息");
 				}
@@ -326,9 +326,9 @@ public class UniBuyingQuantityReport implements WebTaskListener {
 				cursor.close();
 			}
 		}
-		if(!TextUtils.isEmpty(hiaDinfoValue))
+		if(!TextUtils.isEmpty(trackId))
 		{
-			return hiaDinfoValue;
+			return trackId;
 		}
 		return "";
 

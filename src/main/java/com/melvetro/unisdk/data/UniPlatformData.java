@@ -5,7 +5,7 @@ public class UniPlatformData {
 	// 定义自己的数据存储对像
 
 	// UNI账号
-	private String uni_userId = "";
+	private String uniUserId = "";
 	// 平台账号
 	private String userId = "";
 	
@@ -25,7 +25,7 @@ public class UniPlatformData {
 	public String DataToString()
 	{
 		String s = "";
-		s += "uni_userId=" + uni_userId;
+		s += "uni_userId=" + uniUserId;
 		s += "&userId=" + userId;
 		
 		return s;
@@ -34,7 +34,7 @@ public class UniPlatformData {
 
 	
 	public String getUniUserId() {
-		return uni_userId;
+		return uniUserId;
 	}
 
 
@@ -42,8 +42,8 @@ public class UniPlatformData {
 		return userId;
 	}
 
-	public void setUni_userId(String uni_userId) {
-		this.uni_userId = uni_userId;
+	public void setUniUserId(String uniUserId) {
+		this.uniUserId = uniUserId;
 	}
 
 	public void setUserId(String userId) {

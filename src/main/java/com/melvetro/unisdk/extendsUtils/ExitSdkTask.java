@@ -9,11 +9,11 @@ import com.melvetro.unisdk.utils.UniSdkLog;
  */
 final class ExitSdkTask implements Runnable {
     final UniExtendsManager manager;
-    final UniGameData gameConfig;
+    final UniGameData gameData;
 
     ExitSdkTask(UniExtendsManager manager, UniGameData uniGameData) {
         this.manager = manager;
-        this.gameConfig = uniGameData;
+        this.gameData = uniGameData;
     }
 
     @Override
@@ -24,7 +24,7 @@ final class ExitSdkTask implements Runnable {
         }
         UniSdkLog.d(UniExtendsManager.TAG, "onExitSdk : 调用底层sdk");
         for (int i = 0; i < this.manager.commonTemplates.size(); i++) {
-            this.manager.commonTemplates.get(i).onExitSdk(this.gameConfig);
+            this.manager.commonTemplates.get(i).onExitSdk(this.gameData);
         }
     }
 }

@@ -16,11 +16,11 @@ final class InitAdTask implements Runnable {
     final UniAdParam param;
     final UniAdInitListener listener;
 
-    InitAdTask(UniExtendsManager manager, UniAdParam param, Activity activity, UniAdInitListener listenerTmp) {
+    InitAdTask(UniExtendsManager manager, UniAdParam param, Activity activity, UniAdInitListener listener) {
         this.manager = manager;
         this.param = param;
         this.act = activity;
-        this.listener = listenerTmp;
+        this.listener = listener;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class LoadAdRewardVideoTask implements Runnable {
     final UniAdLoadListener listener;
     final UniAdParam param;
 
-    LoadAdRewardVideoTask(UniExtendsManager manager, UniAdParam param, UniAdLoadListener listenerTmp) {
+    LoadAdRewardVideoTask(UniExtendsManager manager, UniAdParam param, UniAdLoadListener listener) {
         this.manager = manager;
         this.param = param;
-        this.listener = listenerTmp;
+        this.listener = listener;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class LoginSuccessTask implements Runnable {
     final UniExtendsManager manager;
     final UniPlatformData userID;
 
-    LoginSuccessTask(UniExtendsManager manager, UniPlatformData userIDTmp) {
+    LoginSuccessTask(UniExtendsManager manager, UniPlatformData userID) {
         this.manager = manager;
-        this.userID = userIDTmp;
+        this.userID = userID;
     }
 
     @Override

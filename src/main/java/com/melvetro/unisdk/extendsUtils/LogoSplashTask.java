@@ -12,10 +12,10 @@ final class LogoSplashTask implements Runnable {
     final Activity act;
     final String fileName;
 
-    LogoSplashTask(UniExtendsManager manager, Activity activity, String fileNameTmp) {
+    LogoSplashTask(UniExtendsManager manager, Activity activity, String fileName) {
         this.manager = manager;
         this.act = activity;
-        this.fileName = fileNameTmp;
+        this.fileName = fileName;
     }
 
     @Override

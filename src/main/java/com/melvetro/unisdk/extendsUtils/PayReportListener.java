@@ -17,11 +17,11 @@ final class PayReportListener implements WebTaskListener {
     }
 
     @Override
-    public final void onWebTaskFinish(int extendRet, String respone, int taskcode) {
-        if (!(respone == null || "".equals(respone))) {
-            UniSdkLog.d(UniExtendsManager.TAG, "result = " + respone);
+    public final void onWebTaskFinish(int taskId, String response, int error) {
+        if (!(response == null || "".equals(response))) {
+            UniSdkLog.d(UniExtendsManager.TAG, "result = " + response);
             try {
-                JSONObject result = new JSONObject(respone);
+                JSONObject result = new JSONObject(response);
                 if (result.getInt("ret") == 0 && result.getBoolean("data")) {
                     UniSdkLog.d(UniExtendsManager.TAG, "SHOULD true");
                     this.manager.activity.runOnUiThread(new PayCheckSuccessTask(this));

@@ -13,9 +13,9 @@ final class PayStartTask implements Runnable {
     final UniGameData roleInfo;
     final PayStartData payData;
 
-    PayStartTask(UniExtendsManager manager, PayStartData payDataTmp, UniGameData uniGameData) {
+    PayStartTask(UniExtendsManager manager, PayStartData payData, UniGameData uniGameData) {
         this.manager = manager;
-        this.payData = payDataTmp;
+        this.payData = payData;
         this.roleInfo = uniGameData;
     }
 

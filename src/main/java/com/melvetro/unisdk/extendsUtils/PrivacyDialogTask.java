@@ -21,10 +21,10 @@ final class PrivacyDialogTask implements Runnable {
     final List<UniPrivacyData> privacyList;
     final Activity act;
 
-    PrivacyDialogTask(UniExtendsManager manager, Activity activity, UniPrivacyDialogListener privacyDialogRetTmp,List<UniPrivacyData> privacyList) {
+    PrivacyDialogTask(UniExtendsManager manager, Activity activity, UniPrivacyDialogListener privacyDialogRet,List<UniPrivacyData> privacyList) {
         this.manager = manager;
         this.act = activity;
-        this.privacyDialogRet = privacyDialogRetTmp;
+        this.privacyDialogRet = privacyDialogRet;
         this.privacyList = privacyList;
     }
 

@@ -13,10 +13,10 @@ final class ShowAdRewardVideoTask implements Runnable {
     final UniAdRewardVideoListener listener;
     final UniAdParam param;
 
-    ShowAdRewardVideoTask(UniExtendsManager manager, UniAdParam param, UniAdRewardVideoListener listenerTmp) {
+    ShowAdRewardVideoTask(UniExtendsManager manager, UniAdParam param, UniAdRewardVideoListener listener) {
         this.manager = manager;
         this.param = param;
-        this.listener = listenerTmp;
+        this.listener = listener;
     }
 
     @Override

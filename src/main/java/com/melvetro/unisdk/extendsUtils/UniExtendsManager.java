@@ -113,19 +113,19 @@ public final class UniExtendsManager implements IUniAdTemplate, IUniCoreExtendsT
 
             UniSdkLog.d(TAG, "get method getInstance");
             // getInstance is static, so the receiver passed to invoke is ignored.
-            T tmpObj = (T) method.invoke(cls);
+            T instance = (T) method.invoke(cls);
             UniSdkLog.d(TAG, "CreateInstance UniExtendsManager: " + " success");
 
-            return tmpObj;
-        } catch (ClassNotFoundException e1) {
+            return instance;
+        } catch (ClassNotFoundException e) {
             UniSdkLog.e(TAG, "init: " + " ClassNotFoundException, ignore it");
-        } catch (Error e5) {
+        } catch (Error e) {
             UniSdkLog.d(TAG, "ignore it error");
-        } catch (NoSuchMethodException e2) {
+        } catch (NoSuchMethodException e) {
             UniSdkLog.d(TAG, "ignore it NoSuchMethodException");
-        } catch (IllegalAccessException e3) {
+        } catch (IllegalAccessException e) {
             UniSdkLog.d(TAG, "ignore it IllegalAccessException");
-        } catch (InvocationTargetException e4) {
+        } catch (InvocationTargetException e) {
             UniSdkLog.d(TAG, "ignore it InvocationTargetException");
         }
         return null;
@@ -173,13 +173,13 @@ public final class UniExtendsManager implements IUniAdTemplate, IUniCoreExtendsT
      * @param act         传基类的activity对象
      */
     @Override
-    public final void showLogoSplash(Activity act, String fileNameTmp) {
+    public final void showLogoSplash(Activity act, String fileName) {
         // Uses the activity passed in, not the stored one, so it works before init. A null act
         // does nothing.
         if (act == null) {
             return;
         }
-        act.runOnUiThread(new LogoSplashTask(this,  act, fileNameTmp));
+        act.runOnUiThread(new LogoSplashTask(this,  act, fileName));
     }
 
     /**
@@ -267,12 +267,12 @@ public final class UniExtendsManager implements IUniAdTemplate, IUniCoreExtendsT
      * 退出SDK事件
      */
     @Override
-    public final void onExitSdk(UniGameData gameConfig) {
+    public final void onExitSdk(UniGameData gameData) {
         if (activity == null) {
             UniSdkLog.w(TAG, "onExitSdk _act == null");
             return;
         }
-        activity.runOnUiThread(new ExitSdkTask(this, gameConfig));
+        activity.runOnUiThread(new ExitSdkTask(this, gameData));
     }
 
     /**
@@ -324,38 +324,38 @@ public final class UniExtendsManager implements IUniAdTemplate, IUniCoreExtendsT
      * 初始化广告插槽
      */
     @Override
-    public final void initAd(Activity activity, UniAdParam param, UniAdInitListener _listener) {
+    public final void initAd(Activity activity, UniAdParam param, UniAdInitListener listener) {
         // The check uses the stored activity, not the argument. A call before init is dropped even
         // when a valid activity is passed, and only the argument reaches the ad module.
         if (this.activity == null) {
             UniSdkLog.w(TAG, "initAd _act == null");
             return;
         }
-        this.activity.runOnUiThread(new InitAdTask(this, param, activity, _listener));
+        this.activity.runOnUiThread(new InitAdTask(this, param, activity, listener));
     }
 
     /**
      * 加载激励视频广告
      */
     @Override
-    public final void loadAdRewardVideo(UniAdParam param, UniAdLoadListener _listener) {
+    public final void loadAdRewardVideo(UniAdParam param, UniAdLoadListener listener) {
         if (activity == null) {
             UniSdkLog.w(TAG, "LoadAdRewardVideo _act == null");
             return;
         }
-        activity.runOnUiThread(new LoadAdRewardVideoTask(this, param, _listener));
+        activity.runOnUiThread(new LoadAdRewardVideoTask(this, param, listener));
     }
 
     /**
      * 播放激励视频广告
      */
     @Override
-    public final void showAdRewardVideo(UniAdParam param, UniAdRewardVideoListener _listener) {
+    public final void showAdRewardVideo(UniAdParam param, UniAdRewardVideoListener listener) {
         if (activity == null) {
             UniSdkLog.w(TAG, "showAdRewardVideo _act == null");
             return;
         }
-        activity.runOnUiThread(new ShowAdRewardVideoTask(this, param, _listener));
+        activity.runOnUiThread(new ShowAdRewardVideoTask(this, param, listener));
     }
 
     /**

@@ -1,5 +1,5 @@
 package com.melvetro.unisdk.listener;
 
 public interface UniShowLogoCallback {
-	void onShowLogoCallback(String logoName, int payCode);
+	void onShowLogoCallback(String logoName, int code);
 }

@@ -63,7 +63,7 @@ public final class PlatformConfigLoader
 	 * 
 	 * @return 是否全部读取成功
 	 */
-	private static boolean loadConfigFromFile(String data_json)
+	private static boolean loadConfigFromFile(String configFileName)
 	{
 		// All three stay null if parsing fails. Each later step then throws or sees null and marks
 		// the load failed, so every failure path ends in false.
@@ -72,7 +72,7 @@ public final class PlatformConfigLoader
 		JSONObject paySdk = null;
 		boolean isSuccess = true;
 		String result_json = FileUtils.readFileToString( UniSdkManager
-								.getInstance().getContext(),data_json);	
+								.getInstance().getContext(),configFileName);	
 		try{
 			jsonObj = new JSONObject(result_json);			
 			UniSdkLog.d(logTag, "getConfigFromFile: json result : jsonObj="

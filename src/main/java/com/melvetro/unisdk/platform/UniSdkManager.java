@@ -54,7 +54,7 @@ public final class UniSdkManager {
 	}
 
 	public void setUniUid(String uid) {
-		UniPlatformData.getInstance().setUni_userId(uid);
+		UniPlatformData.getInstance().setUniUserId(uid);
 		UniExtendsManager.getInstance().onLoginSuccess(UniPlatformData.getInstance());
 	}
 

@@ -82,9 +82,9 @@ public final class MiChannelController implements WebTaskListener {
     String switchStr = UniSdkOpenApi.GetInstance().getUniConfig(activity, "pushSwitch");
 
     // Any direction other than the landscape constant gives portrait.
-    int temp = (UniSdkManager.getInstance().screenDirction == UniSdkStaticContent.SCREEN_DIRCTION_LANDSPACE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-    UniSdkLog.i(logTag, "landspcae:" + temp);
-    activity.setRequestedOrientation(temp);
+    int orientation = (UniSdkManager.getInstance().screenDirction == UniSdkStaticContent.SCREEN_DIRCTION_LANDSPACE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    UniSdkLog.i(logTag, "landspcae:" + orientation);
+    activity.setRequestedOrientation(orientation);
 
     // Push starts only when pushSwitch is exactly "1". A null or other value leaves it off, and
     // bindUser is skipped after login.
@@ -154,9 +154,9 @@ public final class MiChannelController implements WebTaskListener {
 
   // http请求到数据返回时的回调
   @Override
-  public final void onWebTaskFinish(int code, String data, int error) {
+  public final void onWebTaskFinish(int taskId, String data, int error) {
     Log.i("UniSdk", "result = " + data + "   err == " + error);
-    if (code == UniSdkStaticContent.TASK_ID_LOGIN) {
+    if (taskId == UniSdkStaticContent.TASK_ID_LOGIN) {
       try {
         JSONObject json = new JSONObject(data);
         // ret 0 means verified. If msg is missing on failure, the lookup throws:
@@ -175,10 +175,10 @@ public final class MiChannelController implements WebTaskListener {
             int userAge = dataObject.getInt("age");
             if (userAge < 18) {
               // 未成年用户启动在线时长监控
-              int requireAge = 60000;
-              // Users under 18 get online-time monitoring, and requireAge is passed as is. A kick
-              // arrives through MiKickListener.
-              UniSdkOnlineManager.getInstance().start(activity, uniUserId, requireAge, new MiKickListener(this));
+              int checkIntervalMs = 60000;
+              // Users under 18 get an online check every minute. A kick arrives through
+              // MiKickListener.
+              UniSdkOnlineManager.getInstance().start(activity, uniUserId, checkIntervalMs, new MiKickListener(this));
             }
             // 登录成功
             UniListenerManager.getInstance().CallLoginResult(dataObject.toString(), UniErrCode.COMMON_SUCCESS);
@@ -203,7 +203,7 @@ public final class MiChannelController implements WebTaskListener {
         UniListenerManager.getInstance().CallLoginResult(data, UniErrCode.LOGIN_RESULT_FAILED);
       }
 
-    } else if (code == UniSdkStaticContent.TASK_ID_ORDER) {
+    } else if (taskId == UniSdkStaticContent.TASK_ID_ORDER) {
       try {
         JSONObject json = new JSONObject(data);
         if (json.getInt("ret") == 0) {
