@@ -347,7 +347,7 @@ public class AppActivity extends Cocos2dxActivity {
      */
     @SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if (msg.what == HANDLER_FLAG_HIDE_VIRTUALKEY) {
                 setHideVirtualKey();
             }
